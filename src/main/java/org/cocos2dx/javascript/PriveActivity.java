@@ -59,8 +59,8 @@ public class PriveActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        editor = getSharedPreferences("spUtils", 0).edit();
-        sp = getSharedPreferences("spUtils", 0);
+        editor = getSharedPreferences("spUtils", MODE_PRIVATE).edit();
+        sp = getSharedPreferences("spUtils", MODE_PRIVATE);
         // Defaults to false, so a first launch shows the dialog.
         if (sp.getBoolean("isOK", false)) {
             goToActivity();
