@@ -31,20 +31,20 @@ public class PriveActivity extends Activity {
         dialog.setTitle("隐私协议");
         dialog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog2, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Nothing is stored on refusal, so the dialog shows again on the next launch.
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
         dialog.setPositiveButton("同意", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog2, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Remember consent so the dialog is skipped on later launches
                 PriveActivity.editor.putBoolean("isOK", true);
                 // commit writes synchronously, so the flag is saved before the next activity
                 // starts.
                 PriveActivity.editor.commit();
-                PriveActivity.this.goToActivity();
+                goToActivity();
             }
         });
         dialog.create().show();
